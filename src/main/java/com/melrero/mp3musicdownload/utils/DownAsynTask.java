@@ -10,11 +10,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 // Downloads params[0] into the app's music folder under the file name params[1];
-// an HTTP error makes getInputStream throw, so it fails like a bad URL or an I/O error.
+// an HTTP error makes openStream throw, so it fails like a bad URL or an I/O error.
 public class DownAsynTask extends AsyncTask<String, Void, Boolean> {
     Activity activity;
 
@@ -25,9 +24,8 @@ public class DownAsynTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
             File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC), params[1]);
-            try (InputStream input = connection.getInputStream();
+            try (InputStream input = new URL(params[0]).openStream();
                  OutputStream output = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int count;
