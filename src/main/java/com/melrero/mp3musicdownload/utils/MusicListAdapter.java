@@ -59,10 +59,10 @@ public class MusicListAdapter extends BaseAdapter {
         Holder holder = new Holder();
         // A new row is inflated on every call and paramView is not reused.
         View view = inflater.inflate(R.layout.item_listmusic, null);
-        holder.txt_title = (TextView) view.findViewById(R.id.text_title);
-        holder.txt_content = (TextView) view.findViewById(R.id.text_content);
-        holder.img_left = (ImageView) view.findViewById(R.id.img_left);
-        holder.img_right = (ImageView) view.findViewById(R.id.img_right);
+        holder.txt_title = view.findViewById(R.id.text_title);
+        holder.txt_content = view.findViewById(R.id.text_content);
+        holder.img_left = view.findViewById(R.id.img_left);
+        holder.img_right = view.findViewById(R.id.img_right);
 
 
         holder.txt_title.setText(listitems.get(position).getTitle());
