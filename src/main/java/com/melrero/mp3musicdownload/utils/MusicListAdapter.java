@@ -242,7 +242,7 @@ public class MusicListAdapter extends BaseAdapter {
         Random random=new Random();
         // nextInt(50001) gives 0 to 50000 inclusive, so names run from "Music_0.mp3" to
         // "Music_50000.mp3".
-        return   random.nextInt( 50001 - 0 ) + 0;
+        return   random.nextInt(50001);
 
     }
 
